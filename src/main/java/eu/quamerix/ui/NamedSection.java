@@ -1,0 +1,8 @@
+package eu.quamerix.ui;
+
+/**
+ * Lets a component report which UIState section it stands for.
+ */
+public interface NamedSection {
+    UIState.Section getSection();
+}

@@ -1,0 +1,48 @@
+package eu.quamerix.ui.menu;
+
+import dagger.MembersInjector;
+
+import eu.quamerix.jobmanager.Flurry;
+import eu.quamerix.state.AppState;
+
+import javax.inject.Provider;
+
+public final class DishDetailNutritionalInfoFragment_MembersInjector implements MembersInjector<DishDetailNutritionalInfoFragment> {
+  private final Provider<AppState> appStateProvider;
+
+  private final Provider<Flurry> flurryProvider;
+
+  public DishDetailNutritionalInfoFragment_MembersInjector(Provider<AppState> appStateProvider, Provider<Flurry> flurryProvider) {  
+    // These asserts only run when assertions are enabled. Otherwise a null provider fails later,
+    // at get().
+    assert appStateProvider != null;
+    this.appStateProvider = appStateProvider;
+    assert flurryProvider != null;
+    this.flurryProvider = flurryProvider;
+  }
+
+  public static MembersInjector<DishDetailNutritionalInfoFragment> create(Provider<AppState> appStateProvider, Provider<Flurry> flurryProvider) {  
+      return new DishDetailNutritionalInfoFragment_MembersInjector(appStateProvider, flurryProvider);
+  }
+
+  @Override
+  public void injectMembers(DishDetailNutritionalInfoFragment instance) {  
+    // The null check gives a clear message before any field is written.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.appState = appStateProvider.get();
+    instance.flurry = flurryProvider.get();
+  }
+  
+  /**
+   * Single-field setters. Unlike injectMembers, these do not check instance for null.
+   */
+  public static void injectAppState(DishDetailNutritionalInfoFragment instance, Provider<AppState> appStateProvider) {
+    instance.appState = appStateProvider.get();
+  }
+  
+  public static void injectFlurry(DishDetailNutritionalInfoFragment instance, Provider<Flurry> flurryProvider) {
+    instance.flurry = flurryProvider.get();
+  }
+}
