@@ -158,7 +158,7 @@ public class DishDetailNutritionalInfoFragment extends Fragment {
         // Order: fat, saturated fat, carbohydrate, sugar, fibre, protein, salt. Empty means that
         // nutrient shows no traffic light.
         final List<Optional<Thresholds>> allNutrientsTrafficLightThresholds =
-                StreamSupport.stream(Arrays.asList(
+                StreamSupport.stream(Arrays.<Optional<Thresholds>>asList(
                         Optional.of(new Thresholds(3.0, 20.0)),
                         Optional.of(new Thresholds(1.5, 5.0)),
                         Optional.empty(),

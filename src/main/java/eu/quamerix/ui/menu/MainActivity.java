@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity {
 
     switch (item.getItemId()) {
       case R.id.action_show_notifications:
-        flurry.logClick(getLastUIState().getActiveSections(), "action_about");
+        flurry.logClick(getLastUIState().getActiveSections(), "action_show_notifications");
         gotoNewState(new UIState().updateActiveSections(Sets2.of(NOTIFICATIONS)));
         return true;
       case R.id.action_scan_qr:
