@@ -1,0 +1,224 @@
+/*
+ * Stand-in for the app's menu web server (WebServiceInterface.HOST_ENDPOINT), which can't be had here.
+ * It serves the canteens, menus and dish details of stubs/menu-server-data.json over HTTP:
+ *   GET /quamerix/v1/canteen?location=LAT,LONG  canteens, each with its haversine distance in km
+ *   GET /quamerix/v1/menu/{canteenId}            that canteen's menu items (404 for an unknown canteen)
+ *   GET /quamerix/v1/dish/{CODE}                 the dish whose id's upper-case SHA-1 is CODE (404 if none)
+ *   GET /images/{dishId}/{thumb|photo}.png       a plain PNG in the dish's colour
+ * Start it as a process with `java menuserver.MenuServer [port] [data file]`, or in-process with start().
+ */
+package menuserver;
+
+import com.fasterxml.jackson.jr.ob.JSON;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+public class MenuServer {
+
+    private final List<Map<String, Object>> canteens;
+
+    @SuppressWarnings("unchecked")
+    public MenuServer(File dataFile) throws IOException {
+        canteens = (List<Map<String, Object>>) JSON.std.mapFrom(dataFile).get("canteens");
+    }
+
+    /** Listens on the loopback address at port; stop it with stop(0). */
+    public static HttpServer start(int port, File dataFile) throws IOException {
+        MenuServer menuServer = new MenuServer(dataFile);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", menuServer::handle);
+        server.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        File data = new File(args.length > 1 ? args[1] : "stubs/menu-server-data.json");
+        start(port, data);
+        System.out.println("Menu server stand-in listening on 127.0.0.1:" + port);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/images/";
+        String[] parts = path.split("/");
+        Object body = null;
+        byte[] image = null;
+        try {
+            if (path.equals("/quamerix/v1/canteen")) {
+                body = canteenList(exchange.getRequestURI().getQuery());
+            } else if (path.startsWith("/quamerix/v1/menu/") && parts.length == 5) {
+                body = menu(parts[4], base);
+            } else if (path.startsWith("/quamerix/v1/dish/") && parts.length == 5) {
+                body = dishDetail(parts[4], base);
+            } else if (path.startsWith("/images/") && parts.length == 4) {
+                image = image(parts[2], parts[3]);
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (body != null) {
+            send(exchange, 200, "application/json", JSON.std.asBytes(body));
+        } else if (image != null) {
+            send(exchange, 200, "image/png", image);
+        } else {
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private List<Map<String, Object>> canteenList(String query) {
+        String[] latLong = query.substring(query.indexOf("location=") + "location=".length()).split(",");
+        double lat = Double.parseDouble(latLong[0]);
+        double lon = Double.parseDouble(latLong[1]);
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (Map<String, Object> canteen : canteens) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", canteen.get("id"));
+            item.put("name", canteen.get("name"));
+            if (canteen.containsKey("message")) {
+                item.put("message", canteen.get("message"));
+            }
+            item.put("distance", haversineKm(lat, lon, number(canteen, "latitude"), number(canteen, "longitude")));
+            result.add(item);
+        }
+        return result;
+    }
+
+    static double haversineKm(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> menu(String canteenId, String imageBase) {
+        for (Map<String, Object> canteen : canteens) {
+            if (String.valueOf(canteen.get("id")).equals(canteenId)) {
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map<String, Object> dish : (List<Map<String, Object>>) canteen.get("menu")) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    for (String key : new String[]{"id", "name", "price", "currency", "calories"}) {
+                        if (dish.containsKey(key)) {
+                            item.put(key, dish.get(key));
+                        }
+                    }
+                    item.put("thumbnail", imageBase + dish.get("id") + "/thumb.png");
+                    item.put("allergens", dish.get("allergens"));
+                    item.put("diets", diets(dish));
+                    items.add(item);
+                }
+                return items;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> dishDetail(String code, String imageBase) {
+        for (Map<String, Object> canteen : canteens) {
+            for (Map<String, Object> dish : (List<Map<String, Object>>) canteen.get("menu")) {
+                if (sha1UpperCase((String) dish.get("id")).equals(code)) {
+                    Map<String, Object> detail = new LinkedHashMap<>();
+                    detail.put("name", dish.get("name"));
+                    detail.put("canteen", canteen.get("name"));
+                    detail.put("image", imageBase + dish.get("id") + "/photo.png");
+                    detail.put("foodItems", dish.get("foodItems"));
+                    detail.put("diets", diets(dish));
+                    detail.put("allergens", dish.get("allergens"));
+                    detail.put("nutrients", dish.get("nutrients"));
+                    List<Map<String, Object>> ingredients = new ArrayList<>();
+                    for (Object ingredient : (List<Object>) dish.get("ingredients")) {
+                        Map<String, Object> entry = new LinkedHashMap<>();
+                        entry.put("ingredient", ingredient);
+                        ingredients.add(entry);
+                    }
+                    detail.put("ingredients", ingredients);
+                    return detail;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> diets(Map<String, Object> dish) {
+        List<Map<String, Object>> diets = new ArrayList<>();
+        for (Object diet : (List<Object>) dish.get("diets")) {
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("diet", diet);
+            diets.add(entry);
+        }
+        return diets;
+    }
+
+    /** A solid PNG in the dish's colour: a 48 px square thumbnail, or a 240 x 120 photo. */
+    @SuppressWarnings("unchecked")
+    private byte[] image(String dishId, String kind) {
+        for (Map<String, Object> canteen : canteens) {
+            for (Map<String, Object> dish : (List<Map<String, Object>>) canteen.get("menu")) {
+                if (dish.get("id").equals(dishId) && (kind.equals("thumb.png") || kind.equals("photo.png"))) {
+                    boolean thumb = kind.equals("thumb.png");
+                    BufferedImage img = new BufferedImage(thumb ? 48 : 240, thumb ? 48 : 120, BufferedImage.TYPE_INT_RGB);
+                    int rgb = Color.decode((String) dish.get("colour")).getRGB();
+                    for (int y = 0; y < img.getHeight(); y++) {
+                        for (int x = 0; x < img.getWidth(); x++) {
+                            img.setRGB(x, y, rgb);
+                        }
+                    }
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    try {
+                        ImageIO.write(img, "png", out);
+                    } catch (IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    return out.toByteArray();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static double number(Map<String, Object> map, String key) {
+        return ((Number) map.get(key)).doubleValue();
+    }
+
+    static String sha1UpperCase(String input) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(input.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
