@@ -86,6 +86,10 @@ public abstract class AppTestBase {
 
     protected void waitForSection(Section section) {
         waitFor(section.toString(), () -> section() == section);
+        if (section == Section.DISH) {
+            // a dish screen left before its photo is in meets the photo's reply without a view
+            waitFor("dish photo", () -> ((android.widget.ImageView) view(R.id.dish_photo)).getDrawable() != null);
+        }
     }
 
     protected void waitForToast(String text) {
