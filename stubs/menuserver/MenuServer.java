@@ -5,6 +5,7 @@
  *   GET /quamerix/v1/menu/{canteenId}            that canteen's menu items (404 for an unknown canteen)
  *   GET /quamerix/v1/dish/{CODE}                 the dish whose id's upper-case SHA-1 is CODE (404 if none)
  *   GET /images/{dishId}/{thumb|photo}.png       a plain PNG in the dish's colour
+ * Like a remote server it answers after a network's delay (LATENCY_MS), each request on a thread of its own.
  * Start it as a process with `java menuserver.MenuServer [port] [data file]`, or in-process with start().
  */
 package menuserver;
@@ -27,10 +28,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
 public class MenuServer {
+
+    static final int LATENCY_MS = 100;
 
     private final List<Map<String, Object>> canteens;
 
@@ -44,6 +48,7 @@ public class MenuServer {
         MenuServer menuServer = new MenuServer(dataFile);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", menuServer::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server;
     }
@@ -85,6 +90,11 @@ public class MenuServer {
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        try {
+            Thread.sleep(LATENCY_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
