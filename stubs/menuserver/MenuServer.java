@@ -142,7 +142,7 @@ public class MenuServer {
                     }
                     item.put("thumbnail", imageBase + dish.get("id") + "/thumb.png");
                     item.put("allergens", dish.get("allergens"));
-                    item.put("diets", diets(dish));
+                    item.put("diets", objects(dish, "diets", "diet"));
                     items.add(item);
                 }
                 return items;
@@ -161,16 +161,10 @@ public class MenuServer {
                     detail.put("canteen", canteen.get("name"));
                     detail.put("image", imageBase + dish.get("id") + "/photo.png");
                     detail.put("foodItems", dish.get("foodItems"));
-                    detail.put("diets", diets(dish));
+                    detail.put("diets", objects(dish, "diets", "diet"));
                     detail.put("allergens", dish.get("allergens"));
                     detail.put("nutrients", dish.get("nutrients"));
-                    List<Map<String, Object>> ingredients = new ArrayList<>();
-                    for (Object ingredient : (List<Object>) dish.get("ingredients")) {
-                        Map<String, Object> entry = new LinkedHashMap<>();
-                        entry.put("ingredient", ingredient);
-                        ingredients.add(entry);
-                    }
-                    detail.put("ingredients", ingredients);
+                    detail.put("ingredients", objects(dish, "ingredients", "ingredient"));
                     return detail;
                 }
             }
@@ -178,15 +172,16 @@ public class MenuServer {
         return null;
     }
 
+    /** The dish's list under listKey, each plain value as an object {key: value}, as the app reads it. */
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> diets(Map<String, Object> dish) {
-        List<Map<String, Object>> diets = new ArrayList<>();
-        for (Object diet : (List<Object>) dish.get("diets")) {
+    private static List<Map<String, Object>> objects(Map<String, Object> dish, String listKey, String key) {
+        List<Map<String, Object>> objects = new ArrayList<>();
+        for (Object value : (List<Object>) dish.get(listKey)) {
             Map<String, Object> entry = new LinkedHashMap<>();
-            entry.put("diet", diet);
-            diets.add(entry);
+            entry.put(key, value);
+            objects.add(entry);
         }
-        return diets;
+        return objects;
     }
 
     /** A solid PNG in the dish's colour: a 48 px square thumbnail, or a 240 x 120 photo. */
