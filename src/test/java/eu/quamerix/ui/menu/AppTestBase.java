@@ -131,8 +131,16 @@ public abstract class AppTestBase {
         waitFor("menu rows", () -> ((AbsListView) view(R.id.fragment_dish_menu_list)).getCount() > 0);
     }
 
+    protected static View row(AbsListView list, int row) {
+        return list.getAdapter().getView(row, null, list);
+    }
+
     protected static void clickRow(AbsListView list, int row) {
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        list.performItemClick(row(list, row), row, row);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
     }
 
     protected static int drawableId(android.widget.ImageView image) {

@@ -2,7 +2,6 @@ package eu.quamerix.ui.menu;
 
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
 import eu.quamerix.R;
 import eu.quamerix.model.DishDetail;
@@ -23,14 +22,6 @@ public class BasketTest extends AppTestBase {
         openMenuOfRow(0);
     }
 
-    private View row(AbsListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     private void addFromMenu(int dishRow) {
         AbsListView menu = view(R.id.fragment_dish_menu_list);
         row(menu, dishRow).findViewById(R.id.dish_menu_item_add_item).performClick();
@@ -49,23 +40,23 @@ public class BasketTest extends AppTestBase {
         waitForSection(Section.BASKET);
         AbsListView list = view(R.id.fragment_basket);
         assertEquals(2, list.getCount());
-        assertEquals("Chicken Curry", ((TextView) row(list, 0).findViewById(R.id.basket_item_name)).getText().toString());
-        assertEquals("£5.5", ((TextView) row(list, 0).findViewById(R.id.basket_item_price)).getText().toString());
-        assertEquals("Total Calories 1030 kcal", text(R.id.fragment_basket_total_calories));
+        assertEquals("Chicken Curry", text(row(list, 0), R.id.basket_item_name));
+        assertEquals("£5.5", text(row(list, 0), R.id.basket_item_price));
+        assertEquals("Total Calories 1030 kcal", text(screen().getView(), R.id.fragment_basket_total_calories));
 
         row(list, 0).findViewById(R.id.basket_item_add_item).performClick();
-        assertEquals("Quantity: 2", ((TextView) row(list, 0).findViewById(R.id.basket_item_quantity)).getText().toString());
-        assertEquals("Total Calories 1750 kcal", text(R.id.fragment_basket_total_calories));
+        assertEquals("Quantity: 2", text(row(list, 0), R.id.basket_item_quantity));
+        assertEquals("Total Calories 1750 kcal", text(screen().getView(), R.id.fragment_basket_total_calories));
 
         row(list, 1).findViewById(R.id.basket_item_remove_item).performClick();
         assertEquals(1, list.getCount());
         row(list, 0).findViewById(R.id.basket_item_remove_item).performClick();
-        assertEquals("Quantity: 1", ((TextView) row(list, 0).findViewById(R.id.basket_item_quantity)).getText().toString());
-        assertEquals("Total Calories 720 kcal", text(R.id.fragment_basket_total_calories));
+        assertEquals("Quantity: 1", text(row(list, 0), R.id.basket_item_quantity));
+        assertEquals("Total Calories 720 kcal", text(screen().getView(), R.id.fragment_basket_total_calories));
 
         view(R.id.fragment_basket_reset).performClick();
         assertEquals(0, list.getCount());
-        assertEquals("Total Calories 0 kcal", text(R.id.fragment_basket_total_calories));
+        assertEquals("Total Calories 0 kcal", text(screen().getView(), R.id.fragment_basket_total_calories));
     }
 
     @Test
@@ -75,7 +66,7 @@ public class BasketTest extends AppTestBase {
         activity.requestAddToBasket(soup);
         tapToolbarItem(R.id.action_show_basket);
         waitForSection(Section.BASKET);
-        assertEquals("Total Calories 101 kcal", text(R.id.fragment_basket_total_calories));
+        assertEquals("Total Calories 101 kcal", text(screen().getView(), R.id.fragment_basket_total_calories));
 
         AbsListView list = view(R.id.fragment_basket);
         clickRow(list, 0);

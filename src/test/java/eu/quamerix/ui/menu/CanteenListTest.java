@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CanteenListTest extends AppTestBase {
 
     private int rowColour(AbsListView list, int row) {
-        View contents = list.getAdapter().getView(row, null, list).findViewById(R.id.canteen_selection_item_contents);
+        View contents = row(list, row).findViewById(R.id.canteen_selection_item_contents);
         return ((ColorDrawable) contents.getBackground()).getColor();
     }
 

@@ -39,10 +39,6 @@ public class DishDetailTest extends AppTestBase {
         throw new AssertionError(page + " is not shown");
     }
 
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsDishWithLikePhotoBasketAndTabs() {
         prefs().edit().putBoolean("allergen_enabled", true).putBoolean("allergen_milk", true).commit();

@@ -35,11 +35,7 @@ public class DishMenuTest extends AppTestBase {
     }
 
     private View row(int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return row(list, i);
     }
 
     @Test

@@ -47,7 +47,7 @@ public class SettingsTest extends AppTestBase {
         waitForSection(Section.DISH_LIST);
         ((Switch) view(R.id.fragment_dish_menu_list_personalised)).setChecked(true);
         AbsListView list = view(R.id.fragment_dish_menu_list);
-        assertEquals(0.5f, list.getAdapter().getView(3, null, list).getAlpha(), 0.001);
+        assertEquals(0.5f, row(list, 3).getAlpha(), 0.001);
     }
 
     @Test
