@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's menu web server (WebServiceInterface.HOST_ENDPOINT), which can't be had here.
- * It serves the canteens, menus and dish details of stubs/menu-server-data.json over HTTP:
+ * It serves the canteens, menus and dish details of stubs/menu-server-data.json over HTTPS, with the
+ * certificate for menu-server.example in stubs/menu-server.p12 (the key store beside the data file):
  *   GET /quamerix/v1/canteen?location=LAT,LONG  canteens, each with its haversine distance in km
  *   GET /quamerix/v1/menu/{canteenId}            that canteen's menu items (404 for an unknown canteen)
  *   GET /quamerix/v1/dish/{CODE}                 the dish whose id's upper-case SHA-1 is CODE (404 if none)
@@ -13,16 +14,22 @@ package menuserver;
 import com.fasterxml.jackson.jr.ob.JSON;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -31,10 +38,13 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class MenuServer {
 
     static final int LATENCY_MS = 100;
+    static final char[] KEY_STORE_PASSWORD = "menu-server".toCharArray();
 
     private final List<Map<String, Object>> canteens;
 
@@ -46,11 +56,26 @@ public class MenuServer {
     /** Listens on the loopback address at port; stop it with stop(0). */
     public static HttpServer start(int port, File dataFile) throws IOException {
         MenuServer menuServer = new MenuServer(dataFile);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext(new File(dataFile.getAbsoluteFile().getParentFile(), "menu-server.p12"))));
         server.createContext("/", menuServer::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server;
+    }
+
+    private static SSLContext sslContext(File keyStoreFile) throws IOException {
+        try (InputStream in = new FileInputStream(keyStoreFile)) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, KEY_STORE_PASSWORD);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keyStore, KEY_STORE_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -62,7 +87,7 @@ public class MenuServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/images/";
+        String base = "https://" + exchange.getRequestHeaders().getFirst("Host") + "/images/";
         String[] parts = path.split("/");
         Object body = null;
         byte[] image = null;

@@ -39,7 +39,7 @@ import javax.inject.Inject;
 public class WebServiceInterface {
 
     private static final String DEBUG_TAG = "WebServiceInterface";
-    private static final String HOST_ENDPOINT = "http://menu-server.example:8080/";
+    private static final String HOST_ENDPOINT = "https://menu-server.example:8080/";
 
     @Inject
     JobManager jobManager;

@@ -90,12 +90,12 @@ public class DownloadJobTest extends AppTestBase {
 
     @Test
     public void okPostsTheTransformedBody() throws Exception {
-        assertEquals("success 4 Chicken Curry", download("http://menu-server.example:8080/quamerix/v1/menu/1"));
+        assertEquals("success 4 Chicken Curry", download("https://menu-server.example:8080/quamerix/v1/menu/1"));
     }
 
     @Test
     public void notFoundPostsFailure() throws Exception {
-        assertEquals("failure", download("http://menu-server.example:8080/quamerix/v1/menu/99"));
+        assertEquals("failure", download("https://menu-server.example:8080/quamerix/v1/menu/99"));
     }
 
     @Test
@@ -103,7 +103,7 @@ public class DownloadJobTest extends AppTestBase {
         // nothing listens on the discard port, and an image body is no JSON either
         assertEquals("failure", download("http://localhost:9/quamerix/v1/menu/1"));
         recorder.events.clear();
-        assertEquals("failure", download("http://menu-server.example:8080/images/p1-curry/thumb.png"));
+        assertEquals("failure", download("https://menu-server.example:8080/images/p1-curry/thumb.png"));
     }
 
     @Test
