@@ -74,8 +74,7 @@ public class DownloadJob<Result> extends Job {
             int response = conn.getResponseCode();
             Log.d(DEBUG_TAG, "The response is: " + response);
             Log.d(DEBUG_TAG, "The response is: " + conn.getResponseMessage());
-            // Only 200 and 404 post an event. Any other status returns normally, with nothing
-            // posted and no retry.
+            // 200 posts the success event; 404 and any other status post the failure event.
             if (response == 200) {
                 InputStream inputStream = null;
                 try {
@@ -88,7 +87,7 @@ public class DownloadJob<Result> extends Job {
                         inputStream.close();
                     }
                 }
-            } else if (response == 404) {
+            } else {
                 Object wrappedEvent = eventWrapper.wrapFailureIntoEvent();
                 EventBus.getDefault().post(wrappedEvent);
             }

@@ -94,8 +94,11 @@ public class DownloadJobTest extends AppTestBase {
     }
 
     @Test
-    public void notFoundPostsFailure() throws Exception {
+    public void notFoundAndOtherStatusesPostFailure() throws Exception {
         assertEquals("failure", download("https://menu-server.example:8080/quamerix/v1/menu/99"));
+        recorder.events.clear();
+        // the stand-in answers 400 to a location it can't read
+        assertEquals("failure", download("https://menu-server.example:8080/quamerix/v1/canteen?location=x,y"));
     }
 
     @Test
