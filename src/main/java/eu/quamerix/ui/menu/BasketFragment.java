@@ -250,6 +250,8 @@ public class BasketFragment extends StateManagingFragment {
             }
             if (item.thumb != null) {
                 ((ImageView)convertView.findViewById(R.id.basket_item_thumb)).setImageBitmap(item.thumb);
+            } else {
+                ((ImageView)convertView.findViewById(R.id.basket_item_thumb)).setImageDrawable(null);
             }
             if (item.dietTypeOK != null) {
                 String[] dietTypeNames = getResources().getStringArray(R.array.diet_type_display_names);

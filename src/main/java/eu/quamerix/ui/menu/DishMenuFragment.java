@@ -169,6 +169,8 @@ public class DishMenuFragment extends StateManagingFragment {
 
             if (item.thumb != null) {
                 ((ImageView)view.findViewById(R.id.dish_menu_item_thumb)).setImageBitmap(item.thumb);
+            } else {
+                ((ImageView)view.findViewById(R.id.dish_menu_item_thumb)).setImageDrawable(null);
             }
 
             if (item.dietTypeOK != null) {
@@ -269,7 +271,7 @@ public class DishMenuFragment extends StateManagingFragment {
                 }
             } else {
                 for (Item item : itemList) {
-                    if (item.dishId == event.getDishId()) {
+                    if (item.dishId.equals(event.getDishId())) {
                         item.thumb = event.getImage();
                         menuListAdapter.notifyDataSetChanged();
                         break;

@@ -1,5 +1,6 @@
 package eu.quamerix.ui.menu;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -8,18 +9,23 @@ import android.widget.TextView;
 
 import eu.quamerix.R;
 import eu.quamerix.model.MenuItem;
+import eu.quamerix.ui.events.DishMenuImageRetrievedEvent;
 import eu.quamerix.ui.UIState.Section;
 import eu.quamerix.util.Utility;
 
 import java.util.ArrayList;
 
 import java8.util.Optional;
+import java8.util.stream.StreamSupport;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Job 5: the dish menu, and the personalised order and dimming it rests on. */
@@ -58,6 +64,21 @@ public class DishMenuTest extends AppTestBase {
         clickRow(list, 0);
         waitForSection(Section.DISH);
         assertEquals(Utility.sha1UpperCase("p1-curry"), activity.appState.getDishDetail().get().getCode());
+    }
+
+    @Test
+    public void thumbnailsReachTheirDishByIdAndRecycledRowsShowNoOtherDish() {
+        DishMenuFragment menu = (DishMenuFragment) screen();
+        waitFor("thumbnails", () -> StreamSupport.stream(menu.itemList).allMatch(item -> item.thumb != null));
+        // an image for an equal id held in another string, as after a menu reload
+        Bitmap image = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        EventBus.getDefault().post(new DishMenuImageRetrievedEvent("1", new String("p1-curry"), image));
+        assertSame(image, menu.itemList.get(0).thumb);
+
+        // a dish whose thumbnail has not arrived, bound to the recycled row of another dish
+        menu.itemList.get(1).thumb = null;
+        View bound = list.getAdapter().getView(1, row(0), list);
+        assertNull(((ImageView) bound.findViewById(R.id.dish_menu_item_thumb)).getDrawable());
     }
 
     @Test
