@@ -100,4 +100,11 @@ public class SplashFragment extends StateManagingFragment {
         };
         delayTimer.start();
     }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onResume starts a new count down, so a paused splash does not navigate.
+        delayTimer.cancel();
+    }
 }

@@ -20,6 +20,20 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void splashLeftDuringTheDelayWaitsAgainWhenBack() {
+        launch();
+        advanceSeconds(1);
+        controller.pause().stop();
+        advanceSeconds(2);
+        assertEquals(Section.SPLASH, section());
+        controller.restart().start().resume();
+        advanceSeconds(1);
+        assertEquals(Section.SPLASH, section());
+        advanceSeconds(1);
+        waitForSection(Section.WELCOME);
+    }
+
+    @Test
     public void laterStartTakesLogoTimeAndReopensLastCanteensMenu() {
         prefs().edit().putBoolean("show_welcome_screen_next_time", false)
                 .putInt("show_logo_time", 5).putInt("pref_last_canteen_id", 3).commit();
