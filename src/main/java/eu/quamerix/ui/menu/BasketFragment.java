@@ -345,7 +345,7 @@ public class BasketFragment extends StateManagingFragment {
             List<String> allergenPrefDisplayNames = Arrays.asList(getResources().getStringArray(R.array.allergen_display_names));
             List<Pair<String, String>> allergenPrefKeyDisplayNamePairs = new ArrayList<>();
             for (int i = 0; i < allergenPrefKeys.size(); i++) {
-                allergenPrefKeyDisplayNamePairs.add(new Pair<>(allergenPrefKeys.get(i), allergenPrefDisplayNames.get(i)));
+                allergenPrefKeyDisplayNamePairs.add(new Pair<>(allergenPrefKeys.get(i), allergenModelNames.get(i)));
             }
             Set<String> allergenPrefNames = StreamSupport.stream(allergenPrefKeyDisplayNamePairs)
                     .map(keyDisplayNamePair -> new Pair<>(keyDisplayNamePair, prefs.getBoolean(keyDisplayNamePair.first, true)))
