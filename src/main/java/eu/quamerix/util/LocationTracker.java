@@ -17,6 +17,8 @@ public class LocationTracker {
 
     private static final String DEBUG_TAG = "LocationTracker";
 
+    private LocationListener mylistener;
+
     public void start() {
         // Uses the application context, so the tracker is not bound to any activity.
         LocationManager manager = (LocationManager) QuameRixApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
@@ -35,7 +37,7 @@ public class LocationTracker {
         Log.d(DEBUG_TAG,"Last known location:" + location);
 
         // Posts every location update on the event bus
-        LocationListener mylistener = new LocationListener() {
+        mylistener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 Log.d(DEBUG_TAG,"Location updated:" + location);
@@ -62,5 +64,13 @@ public class LocationTracker {
 
         // Updates at least 2 seconds and 1 metre apart
         manager.requestLocationUpdates(provider, 2000, 1, mylistener);
+    }
+
+    /** Ends the updates that start() requested; start() requests them again. */
+    public void stop() {
+        if (mylistener != null) {
+            LocationManager manager = (LocationManager) QuameRixApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
+            manager.removeUpdates(mylistener);
+        }
     }
 }

@@ -456,6 +456,7 @@ public class MainActivity extends AppCompatActivity {
     Log.i(DEBUG_TAG, "running onPause()");
     flurry.logPause(getLastUIState().getActiveSections());
     EventBus.getDefault().unregister(this);
+    locationTracker.stop();
     super.onPause();
   }
 
@@ -561,9 +562,9 @@ public class MainActivity extends AppCompatActivity {
               });
       if (!inNoToolbarIconsSections && appState.getCanteen().isPresent()) {
         String message = appState.getCanteen().get().getMessage();
-        // matches needs the whole string to be whitespace, so a message of only spaces leaves the
-        // bell as the menu resource defines it.
-        if (message != null && !message.matches("\\s+")) {
+        // matches needs the whole string to be whitespace, so an empty message or one of only
+        // spaces leaves the bell as the menu resource defines it.
+        if (message != null && !message.matches("\\s*")) {
           menu.findItem(R.id.action_show_notifications).setIcon(R.drawable.bell_o);
           menu.findItem(R.id.action_show_notifications).setEnabled(true);
         }
