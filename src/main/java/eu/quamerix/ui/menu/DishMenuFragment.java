@@ -347,6 +347,9 @@ public class DishMenuFragment extends StateManagingFragment {
         ((Switch)view.findViewById(R.id.fragment_dish_menu_list_personalised)).setChecked(
                 sharedPref.getBoolean(PREFERENCE_KEY_PERSONAL_MENU, false)
         );
+        if (sharedPref.getBoolean(PREFERENCE_KEY_PERSONAL_MENU, false)) {
+            ((Switch)view.findViewById(R.id.fragment_dish_menu_list_personalised)).setText(R.string.fragment_dish_menu_disable_personal_menu);
+        }
 
         ((Switch)view.findViewById(R.id.fragment_dish_menu_list_personalised)).setOnCheckedChangeListener((buttonView, isChecked) -> {
             final SharedPreferences.Editor editor = sharedPref.edit();
