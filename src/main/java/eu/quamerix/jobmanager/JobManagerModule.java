@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.Set;
 import java.util.TimeZone;
 
-import static java8.util.Maps2.of;
+import static java8.util.Maps.of;
 
 import javax.inject.Singleton;
 

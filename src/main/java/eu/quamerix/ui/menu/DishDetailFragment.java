@@ -33,7 +33,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import java8.util.Lists2;
+import java8.util.Lists;
 import java8.util.Optional;
 import java8.util.stream.StreamSupport;
 
@@ -215,7 +215,7 @@ public class DishDetailFragment extends StateManagingFragment {
         // New page fragments are built on every onCreateView. FragmentPagerAdapter calls getItem
         // only for pages the child fragment manager does not already hold.
         InnerFragmentPagerAdapter adapter = new InnerFragmentPagerAdapter(getChildFragmentManager(),
-                Lists2.of(
+                Lists.of(
                         //add more fragment here
                         Pair.create(getResources().getString(R.string.fragment_dish_detail_overview_title), new DishDetailOverviewFragment()),
                         Pair.create(getResources().getString(R.string.fragment_dish_detail_nutritional_info_title), new DishDetailNutritionalInfoFragment()),
@@ -273,7 +273,7 @@ public class DishDetailFragment extends StateManagingFragment {
      */
     private void setPrice(View superView) {
         String code = appState.getDishDetail().get().getCode();
-        Optional<MenuItem> menuItem_ = StreamSupport.stream(appState.getMenuItems().orElse(Lists2.of()))
+        Optional<MenuItem> menuItem_ = StreamSupport.stream(appState.getMenuItems().orElse(Lists.of()))
                 .filter(menuItem -> Utility.sha1UpperCase(menuItem.getId()).equals(code))
                 .findFirst();
         menuItem_.ifPresentOrElse(

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import java8.util.Optional;
-import java8.util.Sets2;
+import java8.util.Sets;
 import java8.util.function.Function;
 import java8.util.stream.Collectors;
 import java8.util.stream.StreamSupport;
@@ -205,7 +205,7 @@ public class DishDetailNutritionalInfoFragment extends Fragment {
                                     appState.getDishDetail().get().getCode(), n.getNutrient() + "_traffic_light_icon");
 
                             getMainActivity().gotoNewState(new UIState()
-                                    .updateActiveSections(Sets2.of(UIState.Section.HELP_TRAFFIC_LIGHT_SYSTEM)));
+                                    .updateActiveSections(Sets.of(UIState.Section.HELP_TRAFFIC_LIGHT_SYSTEM)));
                         });
 
                     } else {

@@ -16,7 +16,7 @@ import eu.quamerix.ui.UIState;
 
 import java.util.Arrays;
 
-import java8.util.Sets2;
+import java8.util.Sets;
 
 import javax.inject.Inject;
 
@@ -66,7 +66,7 @@ public class HelpMenuFragment extends StateManagingFragment {
             // string must contain the same text.
             if (item.equals(getResources().getString(R.string.fragment_help_menu_traffic_light_system))) {
                 flurry.logClick(getMainActivity().getLastUIState().getActiveSections(), "fragment_help_menu_traffic_light_system");
-                getMainActivity().gotoNewState(new UIState().updateActiveSections(Sets2.of(UIState.Section.HELP_TRAFFIC_LIGHT_SYSTEM)));
+                getMainActivity().gotoNewState(new UIState().updateActiveSections(Sets.of(UIState.Section.HELP_TRAFFIC_LIGHT_SYSTEM)));
             }
         }));
 

@@ -52,7 +52,7 @@ import java.util.Set;
 
 import java8.util.Maps;
 import java8.util.Optional;
-import java8.util.Sets2;
+import java8.util.Sets;
 import java8.util.function.Consumer;
 import java8.util.stream.Collectors;
 import java8.util.stream.IntStreams;
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
     {
       webServiceInterface.getMenu(String.valueOf(lastCanteenId));
     } else {
-      gotoNewState(new UIState().updateActiveSections(Sets2.of(CANTEEN_LIST)));
+      gotoNewState(new UIState().updateActiveSections(Sets.of(CANTEEN_LIST)));
     }
   }
 
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity {
       // Every drawer destination except canteen selection becomes a one-section state handled by
       // gotoNewState.
       Consumer<Section> gotoSettings = (Section settingsSection) -> {
-        gotoNewState(new UIState().updateActiveSections(Sets2.of(settingsSection)));
+        gotoNewState(new UIState().updateActiveSections(Sets.of(settingsSection)));
       };
 
       switch (menuItem.getItemId()) {
@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity {
     if (savedInstanceState == null) {
       if (!uiStateStack.hasLastState()) {
         // A fresh activity starts at the splash screen.
-        gotoNewState(new UIState().updateActiveSections(Sets2.of(SPLASH)));
+        gotoNewState(new UIState().updateActiveSections(Sets.of(SPLASH)));
       } else {
         gotoLastState();
       }
@@ -426,15 +426,15 @@ public class MainActivity extends AppCompatActivity {
     switch (item.getItemId()) {
       case R.id.action_show_notifications:
         flurry.logClick(getLastUIState().getActiveSections(), "action_show_notifications");
-        gotoNewState(new UIState().updateActiveSections(Sets2.of(NOTIFICATIONS)));
+        gotoNewState(new UIState().updateActiveSections(Sets.of(NOTIFICATIONS)));
         return true;
       case R.id.action_scan_qr:
         flurry.logClick(getLastUIState().getActiveSections(), "action_scan_qr");
-        gotoNewState(new UIState().updateActiveSections(Sets2.of(QR_SCANNER)));
+        gotoNewState(new UIState().updateActiveSections(Sets.of(QR_SCANNER)));
         return true;
       case R.id.action_show_basket:
         flurry.logClick(getLastUIState().getActiveSections(), "action_show_basket");
-        gotoNewState(new UIState().updateActiveSections(Sets2.of(BASKET)));
+        gotoNewState(new UIState().updateActiveSections(Sets.of(BASKET)));
         return true;
       default:
         return super.onOptionsItemSelected(item);
@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity {
     // Inflate the menu; this adds items to the action bar if it is present.
     getMenuInflater().inflate(R.menu.menu_toolbar, menu);
     if (uiStateStack.hasLastState()) {
-      Set<Section> noToolbarIconsSections = Sets2.of(
+      Set<Section> noToolbarIconsSections = Sets.of(
               SPLASH,
               WELCOME,
               SETTINGS_ALLERGENS,
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity {
    */
   public void loadedSection(Section section) {
     // Report the entered section to Flurry
-    flurry.logEnter(Sets2.of(section));
+    flurry.logEnter(Sets.of(section));
     // Without a pending stack, as for a fragment the framework restored after recreation, only the
     // Flurry entry is logged.
     if (pendingUIStateStack.isPresent()) {
@@ -608,7 +608,7 @@ public class MainActivity extends AppCompatActivity {
       invalidateOptionsMenu();
 
       Set<Section> noNavigationDrawerSections
-              = Sets2.of(SPLASH, WELCOME);
+              = Sets.of(SPLASH, WELCOME);
       Set<Section> stackSections = StreamSupport.stream(uiStateStack.getCollection())
               .flatMap(uiState -> StreamSupport.stream(uiState.getActiveSections()))
               .collect(Collectors.toSet());
@@ -638,7 +638,7 @@ public class MainActivity extends AppCompatActivity {
             .map(UIState::getActiveSections)
             .collect(Collectors.toList())
     );
-    Set<Pair<Section, Section>> stackingRelatedSections = Sets2.of(
+    Set<Pair<Section, Section>> stackingRelatedSections = Sets.of(
             Pair.create(SPLASH, WELCOME),
             Pair.create(SPLASH, CANTEEN_LIST),
             Pair.create(SPLASH, DISH_LIST),
@@ -806,7 +806,7 @@ public class MainActivity extends AppCompatActivity {
           // A dish always sits on a fresh dish list, whatever screen opened it. From QR_SCANNER
           // the stack becomes [DISH_LIST, DISH], so back lands on the menu.
           newUiStateStack = new UIStateStack()
-                  .pushNewState(new UIState().updateActiveSections(Sets2.of(DISH_LIST)))
+                  .pushNewState(new UIState().updateActiveSections(Sets.of(DISH_LIST)))
                   .pushNewState(newUIState);
           break;
         case QR_SCANNER:
@@ -896,7 +896,7 @@ public class MainActivity extends AppCompatActivity {
       UIState newUIState = uiStateStack.getPreviousState();
       currentSection = uiStateStack.getLastState().getActiveSections().iterator().next();
       previousSection = newUIState.getActiveSections().iterator().next();
-      Set<Pair<Section, Section>> nonRemovableSections = Sets2.of(
+      Set<Pair<Section, Section>> nonRemovableSections = Sets.of(
               Pair.create(WELCOME, SETTINGS_DIET_TYPE),
               Pair.create(WELCOME, QR_SCANNER),
               Pair.create(WELCOME, BASKET),
@@ -943,7 +943,7 @@ public class MainActivity extends AppCompatActivity {
         case DISH:
           // Back from a dish always leaves exactly [DISH_LIST].
           newUiStateStack = new UIStateStack();
-          newUiStateStack.pushNewState(new UIState().updateActiveSections(Sets2.of(DISH_LIST)));
+          newUiStateStack.pushNewState(new UIState().updateActiveSections(Sets.of(DISH_LIST)));
           break;
         case QR_SCANNER:
         case BASKET:
@@ -1005,7 +1005,7 @@ public class MainActivity extends AppCompatActivity {
                 })
                 .collect(Collectors.toList())
         ));
-        gotoNewState(new UIState().updateActiveSections(Sets2.of(CANTEEN_LIST)));
+        gotoNewState(new UIState().updateActiveSections(Sets.of(CANTEEN_LIST)));
       } else {
         runOnUiThread(() -> {
           flurry.logToast(getLastUIState().getActiveSections(), "canteen_list_fetch_failure");
@@ -1055,7 +1055,7 @@ public class MainActivity extends AppCompatActivity {
                     setLastCanteenId(canteen.getId());
                     appState.setMenuItems(Optional.of(e.getMenuItems()));
 
-                    gotoNewState(new UIState().updateActiveSections(Sets2.of(DISH_LIST)));
+                    gotoNewState(new UIState().updateActiveSections(Sets.of(DISH_LIST)));
                   } else {
                     runOnUiThread(() -> {
                       flurry.logToast(getLastUIState().getActiveSections(), "canteen_menu_fetch_failure");
@@ -1101,7 +1101,7 @@ public class MainActivity extends AppCompatActivity {
                           .forEach(menuItem -> menuItem.setCalories(dishDetailCalories(appState.getDishDetail().get())));
                   appState.setMenuItems(Optional.of(e.getMenuItems()));
 
-                  gotoNewState(new UIState().updateActiveSections(Sets2.of(DISH)));
+                  gotoNewState(new UIState().updateActiveSections(Sets.of(DISH)));
                 } else {
                   runOnUiThread(() -> {
                     flurry.logToast(getLastUIState().getActiveSections(), "canteen_menu_fetch_failure");
@@ -1137,7 +1137,7 @@ public class MainActivity extends AppCompatActivity {
         StreamSupport.stream(appState.getMenuItems().get())
                 .filter(menuItem -> Utility.sha1UpperCase(menuItem.getId()).equals(appState.getDishDetail().get().getCode()))
                 .forEach(menuItem -> menuItem.setCalories(dishDetailCalories(appState.getDishDetail().get())));
-        gotoNewState(new UIState().updateActiveSections(Sets2.of(DISH)));
+        gotoNewState(new UIState().updateActiveSections(Sets.of(DISH)));
       } else {
         // Requires the canteen list to be loaded.
         Optional<Canteen> canteenOptional = StreamSupport.stream(appState.getCanteens().get())

@@ -15,7 +15,7 @@ import eu.quamerix.jobmanager.Flurry;
 import eu.quamerix.jobmanager.WebServiceInterface;
 import eu.quamerix.ui.UIState;
 
-import java8.util.Sets2;
+import java8.util.Sets;
 
 import javax.inject.Inject;
 
@@ -57,7 +57,7 @@ public class SplashFragment extends StateManagingFragment {
             //Go to the welcome screen or to the canteens list / dish menu, depending on the preferences
             if (sharedPreferences.getBoolean("show_welcome_screen_next_time", true)) {
                 getMainActivity().gotoNewState(
-                        new UIState().updateActiveSections(Sets2.of(UIState.Section.WELCOME)));
+                        new UIState().updateActiveSections(Sets.of(UIState.Section.WELCOME)));
 
             } else {
                 getMainActivity().loadCanteensListOrDishMenu();

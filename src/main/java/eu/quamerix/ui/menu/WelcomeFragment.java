@@ -22,9 +22,9 @@ import eu.quamerix.ui.UIState;
 
 import java.util.List;
 
-import java8.util.Lists2;
+import java8.util.Lists;
 import java8.util.Optional;
-import java8.util.Sets2;
+import java8.util.Sets;
 import java8.util.function.BiConsumer;
 
 import javax.inject.Inject;
@@ -119,7 +119,7 @@ public class WelcomeFragment extends StateManagingFragment {
                     "fragment_welcome_personalisation_personalisation_link");
 
             getMainActivity().gotoNewState(
-                    new UIState().updateActiveSections(Sets2.of(UIState.Section.SETTINGS_DIET_TYPE)));
+                    new UIState().updateActiveSections(Sets.of(UIState.Section.SETTINGS_DIET_TYPE)));
         });
 
         ViewPager viewPager = (ViewPager) finalSuperView.findViewById(R.id.fragment_welcome_viewpager);
@@ -127,7 +127,7 @@ public class WelcomeFragment extends StateManagingFragment {
         // to the activity's.
         android.support.v4.app.FragmentPagerAdapter pagerAdapter
             = new InnerFragmentPagerAdapter(getChildFragmentManager(),
-                Lists2.of(
+                Lists.of(
                     Pair.create("WELCOME_PAGE_1", (Fragment) new WelcomeGeneralInfoFragment()),
                     Pair.create("WELCOME_PAGE_2",
                         (Fragment) new WelcomePersonalisationFragment())));

@@ -10,7 +10,7 @@ import eu.quamerix.R;
 import eu.quamerix.ui.UIState;
 import eu.quamerix.ui.UIState.Section;
 
-import java8.util.Sets2;
+import java8.util.Sets;
 
 import org.junit.Test;
 
@@ -29,7 +29,7 @@ public class NavigationTest extends AppTestBase {
     }
 
     private void go(Section section) {
-        activity.gotoNewState(new UIState().updateActiveSections(Sets2.of(section)));
+        activity.gotoNewState(new UIState().updateActiveSections(Sets.of(section)));
         waitForSection(section);
     }
 
