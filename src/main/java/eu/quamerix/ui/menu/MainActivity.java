@@ -289,12 +289,11 @@ public class MainActivity extends AppCompatActivity {
     // The first entry of nutritional_info_model_names is taken as the energy nutrient, so that
     // array's order matters.
     String energyModelName = getResources().getStringArray(R.array.nutritional_info_model_names)[0];
-    Double cals = StreamSupport.stream(menuItem.getNutrients())
+    return StreamSupport.stream(menuItem.getNutrients())
             .filter(nutrient -> energyModelName.equals(nutrient.getNutrient()))
             .findFirst()
             .map(Nutrient::getQuantity)
             .orElse(0.0);
-    return cals;
   }
 
   /**
@@ -302,16 +301,14 @@ public class MainActivity extends AppCompatActivity {
    * basket gives 0.0.
    */
   public Double getBasketCalories() {
-    Double calorieSum = StreamSupport.stream(appState.getBasket().entrySet())
+    return StreamSupport.stream(appState.getBasket().entrySet())
             .map(menuItemIntegerEntry -> {
               // Unboxing a null calories value would throw NullPointerException, which is why
               // requestAddToBasket only adds items that have calories.
               double dishCalories = menuItemIntegerEntry.getKey().getCalories();
-              double currentCalories = menuItemIntegerEntry.getValue() * dishCalories;
-              return currentCalories;
+              return menuItemIntegerEntry.getValue() * dishCalories;
             })
             .reduce(0.0, (Double acc, Double calories) -> acc + calories);
-    return calorieSum;
   }
 
   @Override
@@ -322,13 +319,13 @@ public class MainActivity extends AppCompatActivity {
     if (savedInstanceState != null) {
       Log.d(DEBUG_TAG, "There is saved state, restoring.");
       AppState restoredAppState = Parcels.unwrap(savedInstanceState.getParcelable(APPSTATE_KEY));
-      UIStateStack restoredUIiStateStack = Parcels.unwrap(savedInstanceState.getParcelable(STATE_STACK_KEY));
+      UIStateStack restoredUIStateStack = Parcels.unwrap(savedInstanceState.getParcelable(STATE_STACK_KEY));
       Log.d(DEBUG_TAG, "App saved state:" + appState);
       Log.d(DEBUG_TAG, "UIStateStack saved state:" + uiStateStack);
       // Copies into the injected instance instead of replacing it, so the object the component
       // handed out keeps its identity.
       appState.copyFrom(restoredAppState);
-      uiStateStack = restoredUIiStateStack;
+      uiStateStack = restoredUIStateStack;
     }
 
     super.onCreate(savedInstanceState);
@@ -346,8 +343,8 @@ public class MainActivity extends AppCompatActivity {
 
       // Every drawer destination except canteen selection becomes a one-section state handled by
       // gotoNewState.
-      Consumer<Section> gotoSettings = (Section settingsSection) -> {
-        gotoNewState(new UIState().updateActiveSections(Sets.of(settingsSection)));
+      Consumer<Section> gotoSection = (Section section) -> {
+        gotoNewState(new UIState().updateActiveSections(Sets.of(section)));
       };
 
       switch (menuItem.getItemId()) {
@@ -364,27 +361,27 @@ public class MainActivity extends AppCompatActivity {
           break;
         case R.id.action_allergens:
           flurry.logClick(getLastUIState().getActiveSections(), "action_allergens");
-          gotoSettings.accept(Section.SETTINGS_ALLERGENS);
+          gotoSection.accept(Section.SETTINGS_ALLERGENS);
           break;
         case R.id.action_diet_type:
           flurry.logClick(getLastUIState().getActiveSections(), "action_diet_type");
-          gotoSettings.accept(Section.SETTINGS_DIET_TYPE);
+          gotoSection.accept(Section.SETTINGS_DIET_TYPE);
           break;
         case R.id.action_dietary_restrictions:
           flurry.logClick(getLastUIState().getActiveSections(), "action_dietary_restrictions");
-          gotoSettings.accept(Section.SETTINGS_DISH_CONSUMPTION_LIMITS);
+          gotoSection.accept(Section.SETTINGS_DISH_CONSUMPTION_LIMITS);
           break;
         case R.id.action_settings:
           flurry.logClick(getLastUIState().getActiveSections(), "action_settings");
-          gotoSettings.accept(Section.SETTINGS_GENERAL);
+          gotoSection.accept(Section.SETTINGS_GENERAL);
           break;
         case R.id.action_help_menu:
           flurry.logClick(getLastUIState().getActiveSections(), "action_help_menu");
-          gotoSettings.accept(Section.HELP_MENU);
+          gotoSection.accept(Section.HELP_MENU);
           break;
         case R.id.action_about:
           flurry.logClick(getLastUIState().getActiveSections(), "action_about");
-          gotoSettings.accept(Section.ABOUT);
+          gotoSection.accept(Section.ABOUT);
           break;
       }
       return true;
@@ -890,12 +887,10 @@ public class MainActivity extends AppCompatActivity {
             .map(UIState::getActiveSections)
             .collect(Collectors.toList())
     );
-    Section currentSection, previousSection;
+    Section currentSection;
     if (uiStateStack.hasPreviousState()) {
-      UIState lastUIState = uiStateStack.getLastState();
       UIState newUIState = uiStateStack.getPreviousState();
       currentSection = uiStateStack.getLastState().getActiveSections().iterator().next();
-      previousSection = newUIState.getActiveSections().iterator().next();
       Set<Pair<Section, Section>> nonRemovableSections = Sets.of(
               Pair.create(WELCOME, SETTINGS_DIET_TYPE),
               Pair.create(WELCOME, QR_SCANNER),
