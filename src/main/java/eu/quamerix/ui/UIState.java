@@ -46,7 +46,7 @@ public class UIState {
      */
     public static UIState loadFromBundle(String key, Bundle savedInstanceState) {
         // The bundle is dereferenced directly, so it must not be null.
-        return (UIState)Parcels.unwrap(savedInstanceState.getParcelable(key));
+        return Parcels.unwrap(savedInstanceState.getParcelable(key));
     }
 
     public Set<Section> getActiveSections() {

@@ -195,7 +195,7 @@ public class BasketFragment extends StateManagingFragment {
             Item item = itemList.get(position);
             // The dish must be in appState's current menu items. Optional.get() below throws
             // NoSuchElementException when no match is found.
-            Optional<eu.quamerix.model.MenuItem> menuItemOptional = StreamSupport.stream(appState.getMenuItems().get())
+            Optional<MenuItem> menuItemOptional = StreamSupport.stream(appState.getMenuItems().get())
                     .filter(menuItem -> menuItem.getId().equals(item.dishId))
                     .findFirst();
             Log.d(DEBUG_TAG, "onMenuListClick: " + item.name + " / " + item.dishId);
@@ -302,11 +302,11 @@ public class BasketFragment extends StateManagingFragment {
         // thumbnails. The price uses the currency symbol as a prefix when one is known, for
         // example "€" and "3.50" give "€3.50". Otherwise it is price then currency, as in
         // "3.50EUR".
-        Set<MenuItem> sortedMenuItems = appState.getBasket().keySet();
+        Set<MenuItem> basketMenuItems = appState.getBasket().keySet();
 
         // For each menu item in the basket, we add an element to the item list associated
         // with it.
-        for (MenuItem menuItem : sortedMenuItems) {
+        for (MenuItem menuItem : basketMenuItems) {
             // Compute the price string.
             String marketPrice = Utility.getCurrencySymbol(menuItem.getCurrency())
                     .map(currencySymbol -> currencySymbol + menuItem.getPrice())
@@ -325,7 +325,7 @@ public class BasketFragment extends StateManagingFragment {
         menuListAdapter.notifyDataSetChanged();
 
         // Fetch the thumbnails for each of the displayed menu items.
-        for (MenuItem menuItem : sortedMenuItems) {
+        for (MenuItem menuItem : basketMenuItems) {
             // Thumbnails are requested only while a canteen is selected; otherwise the rows stay
             // without images.
             if (appState.getCanteen().isPresent()) {
@@ -342,15 +342,14 @@ public class BasketFragment extends StateManagingFragment {
         List<String> allergenModelNames = Arrays.asList(getResources().getStringArray(R.array.allergen_model_names));
         if (prefs.getBoolean("allergen_enabled", false)) {
             List<String> allergenPrefKeys = Arrays.asList(getResources().getStringArray(R.array.allergen_pref_keys));
-            List<String> allergenPrefDisplayNames = Arrays.asList(getResources().getStringArray(R.array.allergen_display_names));
-            List<Pair<String, String>> allergenPrefKeyDisplayNamePairs = new ArrayList<>();
+            List<Pair<String, String>> allergenPrefKeyModelNamePairs = new ArrayList<>();
             for (int i = 0; i < allergenPrefKeys.size(); i++) {
-                allergenPrefKeyDisplayNamePairs.add(new Pair<>(allergenPrefKeys.get(i), allergenModelNames.get(i)));
+                allergenPrefKeyModelNamePairs.add(new Pair<>(allergenPrefKeys.get(i), allergenModelNames.get(i)));
             }
-            Set<String> allergenPrefNames = StreamSupport.stream(allergenPrefKeyDisplayNamePairs)
-                    .map(keyDisplayNamePair -> new Pair<>(keyDisplayNamePair, prefs.getBoolean(keyDisplayNamePair.first, true)))
-                    .filter(keyDisplayNamePairEnabledPair -> keyDisplayNamePairEnabledPair.second)
-                    .map(keyDisplayNamePairEnabledPair -> keyDisplayNamePairEnabledPair.first.second)
+            Set<String> allergenPrefNames = StreamSupport.stream(allergenPrefKeyModelNamePairs)
+                    .map(keyModelNamePair -> new Pair<>(keyModelNamePair, prefs.getBoolean(keyModelNamePair.first, true)))
+                    .filter(keyModelNamePairEnabledPair -> keyModelNamePairEnabledPair.second)
+                    .map(keyModelNamePairEnabledPair -> keyModelNamePairEnabledPair.first.second)
                     .collect(Collectors.toSet());
             Set<String> menuItemAllergenNames =
                     StreamSupport.stream(menuItem.getAllergens())

@@ -273,10 +273,10 @@ public class DishDetailFragment extends StateManagingFragment {
      */
     private void setPrice(View superView) {
         String code = appState.getDishDetail().get().getCode();
-        Optional<MenuItem> menuItem_ = StreamSupport.stream(appState.getMenuItems().orElse(Lists.of()))
+        Optional<MenuItem> menuItemOptional = StreamSupport.stream(appState.getMenuItems().orElse(Lists.of()))
                 .filter(menuItem -> Utility.sha1UpperCase(menuItem.getId()).equals(code))
                 .findFirst();
-        menuItem_.ifPresentOrElse(
+        menuItemOptional.ifPresentOrElse(
                 menuItem -> {
                     // An unknown currency gives an empty symbol. A price of 3.5 renders as symbol
                     // + "3.50", or just "3.50".

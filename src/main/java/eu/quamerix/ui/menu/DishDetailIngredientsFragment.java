@@ -65,11 +65,11 @@ public class DishDetailIngredientsFragment extends Fragment {
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
-        SharedPreferences activeAllergensPreferenceManager = PreferenceManager.getDefaultSharedPreferences(getContext());
+        SharedPreferences activeAllergensPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         // Builds the lookup from allergen model name to display name for this dish.
         List<MainActivity.AllergenDanger> allergenDangerList = StreamSupport.stream(allergens)
-                .map(a -> getMainActivity().singleAllergenDanger(activeAllergensPreferenceManager, a))
+                .map(a -> getMainActivity().singleAllergenDanger(activeAllergensPreferences, a))
                 .map(a -> {a.ingredient = "";
                     return a;
                 })
@@ -96,15 +96,14 @@ public class DishDetailIngredientsFragment extends Fragment {
                     // Joins the list, e.g. ["a", "b"] gives "a, b". An empty list gives "".
                     String allergenNames = StreamSupport.stream(p.second)
                         .reduce((a, b) -> a + ", " + b)
-                        .map(s -> s)
                         .orElse("");
 
 
                     // "".split(", ") yields one empty element, so the loop still runs once. The
                     // emptiness checks keep it from adding parentheses.
-                    String[] allergennameArray = allergenNames.split(", ");
+                    String[] allergenNameArray = allergenNames.split(", ");
                     String allergenNameNew = "";
-                    for (int i =0; i<allergennameArray.length; i++){
+                    for (int i =0; i<allergenNameArray.length; i++){
                         if(i == 0 && !allergenNames.equals("")){
                             allergenNameNew = allergenNameNew +"(";
                         }
@@ -112,15 +111,15 @@ public class DishDetailIngredientsFragment extends Fragment {
                         // A model name with no matching entry adds no text, though its separator
                         // is still written. With both names known the result is "(A, B)".
                         for (MainActivity.AllergenDanger allergenDanger: allergenDangerList) {
-                            if(allergenDanger.modelName.equals(allergennameArray[i])){
+                            if(allergenDanger.modelName.equals(allergenNameArray[i])){
                                 allergenNameNew = allergenNameNew+allergenDanger.displayName;
                                 break;
                             }
                         }
 
-                        if(i == allergennameArray.length-1 && !allergenNames.equals("")){
+                        if(i == allergenNameArray.length-1 && !allergenNames.equals("")){
                             allergenNameNew = allergenNameNew +")";
-                        } else if(i!=allergennameArray.length-1) {
+                        } else if(i!=allergenNameArray.length-1) {
                             allergenNameNew = allergenNameNew +", ";
                         }
                     }

@@ -97,7 +97,7 @@ public class DishDetailNutritionalInfoFragment extends Fragment {
 
         // Quantities
 
-        final Function<Integer, TextView> lookupQuantity = id -> (TextView)(TextView)superView.findViewById(id);
+        final Function<Integer, TextView> lookupQuantity = id -> (TextView)superView.findViewById(id);
 
         final List<TextView> allNutrientsTextviews =
                 StreamSupport.stream(Arrays.asList(
@@ -128,7 +128,7 @@ public class DishDetailNutritionalInfoFragment extends Fragment {
 
         // Traffic Lights
 
-        final Function<Integer, TextView> lookupTrafficLight = id -> (TextView)(TextView)superView.findViewById(id);
+        final Function<Integer, TextView> lookupTrafficLight = id -> (TextView)superView.findViewById(id);
 
         final List<TextView> allNutrientsTrafficLights =
                 StreamSupport.stream(Arrays.asList(

@@ -107,12 +107,12 @@ public class DishDetailOverviewFragment extends Fragment {
     private void setAllergens(final View superView) {
         List<Allergen> allergens = appState.getDishDetail().get().getAllergens();
 
-        SharedPreferences activeAllergensPreferenceManager = PreferenceManager.getDefaultSharedPreferences(getContext());
+        SharedPreferences activeAllergensPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         // Same model-to-display lookup as the ingredients tab. The ingredient field is blanked so
         // distinct() can merge entries that differ only by ingredient.
         List<MainActivity.AllergenDanger> allergenDangerList = StreamSupport.stream(allergens)
-            .map(a -> getMainActivity().singleAllergenDanger(activeAllergensPreferenceManager, a))
+            .map(a -> getMainActivity().singleAllergenDanger(activeAllergensPreferences, a))
             .map(a -> {a.ingredient = "";
                 return a;
             })

@@ -107,14 +107,14 @@ public class DishMenuFragment extends StateManagingFragment {
          */
         public Item(String _name, String _price, Bitmap _thumb, String _dishId,
                     DietTypeCompatibility[] _dietTypeOK, Boolean _allergenOK,
-                    MenuItem _menuiItem) {
+                    MenuItem _menuItem) {
             name = _name;
             price = _price;
             thumb = _thumb;
             dishId = _dishId;
             dietTypeOK = _dietTypeOK;
             allergenOK = _allergenOK;
-            menuItem = _menuiItem;
+            menuItem = _menuItem;
         }
 
         public MenuItem menuItem;
@@ -489,12 +489,12 @@ public class DishMenuFragment extends StateManagingFragment {
         final Set<String> menuItemDietTypeNames =
                 StreamSupport.stream(menuItem.getDiets()).map(Diet::getDiet).collect(Collectors.toSet());
 
-        final List<android.support.v4.util.Pair<String, Item.DietTypeCompatibility>> noProfileDietTypeModelNameCompatibilities =
+        final List<Pair<String, Item.DietTypeCompatibility>> noProfileDietTypeModelNameCompatibilities =
                 StreamSupport.stream(dietTypeModelNames)
                         // Create model name to menu item presence Pairs
-                        .map(dm -> android.support.v4.util.Pair.create(dm, menuItemDietTypeNames.contains(dm)))
+                        .map(dm -> Pair.create(dm, menuItemDietTypeNames.contains(dm)))
                         // Create model name to compatibility Pairs
-                        .map(m -> android.support.v4.util.Pair.create(m.first,
+                        .map(m -> Pair.create(m.first,
                                 m.second ?
                                         Item.DietTypeCompatibility.DIET_TYPE_PRESENT_AND_COMPATIBLE :
                                         Item.DietTypeCompatibility.DIET_TYPE_NOT_PRESENT_AND_COMPATIBLE))
@@ -526,7 +526,7 @@ public class DishMenuFragment extends StateManagingFragment {
                 throw new AssertionError();
             }
 
-            final List<Pair<android.support.v4.util.Pair<String, Item.DietTypeCompatibility>, Pair<String, Boolean>>> noProfilePrefPairs =
+            final List<Pair<Pair<String, Item.DietTypeCompatibility>, Pair<String, Boolean>>> noProfilePrefPairs =
                 IntStreams.range(0, noProfileDietTypeModelNameCompatibilities.size())
                         .mapToObj(i ->
                                 Pair.create(
@@ -557,10 +557,8 @@ public class DishMenuFragment extends StateManagingFragment {
      */
     @NonNull
     private Boolean getAllergenOK(SharedPreferences sharedPref, MenuItem menuItem) {
-        final Boolean allergenOK;
-        allergenOK = !StreamSupport.stream(menuItem.getAllergens())
+        return !StreamSupport.stream(menuItem.getAllergens())
                 .map(allergen -> getMainActivity().singleAllergenDanger(sharedPref, allergen))
                 .anyMatch(allergenDanger -> allergenDanger.dangerous);
-        return allergenOK;
     }
 }

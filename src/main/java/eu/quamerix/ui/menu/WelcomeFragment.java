@@ -33,7 +33,7 @@ import javax.inject.Inject;
  * A simple {@link Fragment} subclass.
  */
 public class WelcomeFragment extends StateManagingFragment {
-    private static final String DEBUG_TAG = "DishDetailFragment";
+    private static final String DEBUG_TAG = "WelcomeFragment";
 
     /**
      * Bundle key for the current page. It is written in onSaveInstanceState and read back in
@@ -106,15 +106,14 @@ public class WelcomeFragment extends StateManagingFragment {
         // Inflate the layout for this fragment
         View superView = inflater.inflate(R.layout.fragment_welcome, container, false);
 
-        View finalSuperView = superView;
         // Skipping counts as having seen the welcome screen, so it is stored before leaving.
-        finalSuperView.findViewById(R.id.fragment_welcome_skip).setOnClickListener(v -> {
+        superView.findViewById(R.id.fragment_welcome_skip).setOnClickListener(v -> {
             dontShowNextTime();
 
             getMainActivity().loadCanteensListOrDishMenu();
         });
 
-        finalSuperView.findViewById(R.id.fragment_welcome_personalisation_personalisation_link).setOnClickListener((link) -> {
+        superView.findViewById(R.id.fragment_welcome_personalisation_personalisation_link).setOnClickListener((link) -> {
             flurry.logClick(getMainActivity().getLastUIState().getActiveSections(),
                     "fragment_welcome_personalisation_personalisation_link");
 
@@ -122,15 +121,15 @@ public class WelcomeFragment extends StateManagingFragment {
                     new UIState().updateActiveSections(Sets.of(UIState.Section.SETTINGS_DIET_TYPE)));
         });
 
-        ViewPager viewPager = (ViewPager) finalSuperView.findViewById(R.id.fragment_welcome_viewpager);
+        ViewPager viewPager = (ViewPager) superView.findViewById(R.id.fragment_welcome_viewpager);
         // The child fragment manager ties the two pages to this fragment's lifecycle rather than
         // to the activity's.
-        android.support.v4.app.FragmentPagerAdapter pagerAdapter
+        FragmentPagerAdapter pagerAdapter
             = new InnerFragmentPagerAdapter(getChildFragmentManager(),
                 Lists.of(
-                    Pair.create("WELCOME_PAGE_1", (Fragment) new WelcomeGeneralInfoFragment()),
+                    Pair.create("WELCOME_PAGE_1", new WelcomeGeneralInfoFragment()),
                     Pair.create("WELCOME_PAGE_2",
-                        (Fragment) new WelcomePersonalisationFragment())));
+                        new WelcomePersonalisationFragment())));
         viewPager.setAdapter(pagerAdapter);
         viewPager.getAdapter().notifyDataSetChanged();
 
@@ -139,7 +138,7 @@ public class WelcomeFragment extends StateManagingFragment {
         BiConsumer<Integer, Boolean> setState = (index, on) -> {
             int[] dots = new int[] {R.id.fragment_welcome_indicator1, R.id.fragment_welcome_indicator2};
             int imageId = on ? R.drawable.indicator_dot_grey : R.drawable.indicator_dot_white;
-            ((ImageView) finalSuperView.findViewById(dots[index])).setImageResource(imageId);
+            ((ImageView) superView.findViewById(dots[index])).setImageResource(imageId);
         };
 
         //Restore the selected page when the fragment is recreated
@@ -155,7 +154,7 @@ public class WelcomeFragment extends StateManagingFragment {
                 setState.accept(i, false);
             }
             setState.accept(pager_tab_index, true);
-            getMainActivity().getLastUIState().setWelcomeSelectedTab(java8.util.Optional.of(pager_tab_index));
+            getMainActivity().getLastUIState().setWelcomeSelectedTab(Optional.of(pager_tab_index));
         } else {
             Log.d(DEBUG_TAG, "No previous Viewpager state to restore");
         }
@@ -179,11 +178,11 @@ public class WelcomeFragment extends StateManagingFragment {
                 }
 
                 //When we are on the last page the link to personalisation will show up
-                finalSuperView.findViewById(R.id.fragment_welcome_personalisation_personalisation_link).setVisibility(
+                superView.findViewById(R.id.fragment_welcome_personalisation_personalisation_link).setVisibility(
                         position == 1 ? View.VISIBLE : View.INVISIBLE);
 
                 //Remember the selected tab in the last UI state
-                getMainActivity().getLastUIState().setWelcomeSelectedTab(java8.util.Optional.of(position));
+                getMainActivity().getLastUIState().setWelcomeSelectedTab(Optional.of(position));
 
                 // The page title, e.g. "WELCOME_PAGE_2", is the label the click is logged under.
                 flurry.logClick(getMainActivity().getLastUIState().getActiveSections(),
